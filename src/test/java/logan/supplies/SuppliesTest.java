@@ -3,6 +3,8 @@ package logan.supplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -14,6 +16,7 @@ import java.util.logging.Logger;
 
 import org.bukkit.Material;
 import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.ItemStack;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -152,8 +155,10 @@ public class SuppliesTest {
 	@Test
 	public void anyOtherArgumentCountShowsTheUsage() {
 		run(steve, "coal iron");
+		run(console, "");
 		
 		assertEquals("/supplies <item> <item> <item>", last(steve));
+		assertEquals("/supplies <item> <item> <item>", last(console));
 	}
 	
 	@Test
@@ -202,5 +207,29 @@ public class SuppliesTest {
 		main = (Main) StandInServer.load(folder.getRoot().toPath());
 		run(steve, "coal iron gold");
 		assertTrue(last(steve).startsWith("\u00a7cYou must wait"));
+	}
+	
+	@Test
+	public void itemFileSkipsBadLinesAndMapsNames() throws Exception {
+		write("items.txt", "COAL;64;coal,Black", "", "COAL;64", "IRON_INGOT;64;iron ingot", "GOLD_INGOT;1;black",
+				"WOOL14;64;red", "WOOL1;64;orange", "DARK_OAK_LOG;64;dark", "ACACIA_LOG;64;acacia", "ACACIA_LEAVES;64;leaves");
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			run(console, "reload");
+		} finally {
+			System.setOut(out);
+		}
+		steve.perms.addAll(Arrays.asList("supplies.coal", "supplies.bypass"));
+		run(steve, "BLACK red orange");
+		run(steve, "dark acacia leaves");
+		
+		assertTrue(printed.toString().matches("(?s).*Skipped line 2\\.\\RSkipped line 3\\.\\RSkipped line 4\\..*"));
+		String[] expected = { "COAL 64 0", "WOOL 64 14", "WOOL 64 1", "LOG_2 64 1", "LOG_2 64 0", "LEAVES_2 64 0" };
+		for (int i = 0; i < expected.length; i++) {
+			ItemStack stack = steve.items.get(i);
+			assertEquals(expected[i], stack.getType() + " " + stack.getAmount() + " " + stack.getDurability());
+		}
 	}
 }

@@ -12,24 +12,22 @@ public class ItemReader {
 		try {
 			ItemStackMap ism = new ItemStackMap();
 			
-			// Each line is "material;amount;alias,alias,...". A line with fewer than three fields
-			// throws, and the whole read then returns null.
+			// Each line is "material;amount;alias,alias,...".
 			try (BufferedReader reader = Files.newBufferedReader(Paths.get(FileManager.itemDir), Charset.defaultCharset())) {
 				String line;
 				int linen = 0;
 				
 				while ((line = reader.readLine()) != null) {
+					linen++;
 					String[] parts = line.split(";");
 					
-					// Lines with more than three fields or any space are skipped.
-					if (parts.length > 3 || line.contains(" ")) {
+					// Lines without exactly three fields or with any space are skipped.
+					if (parts.length != 3 || line.contains(" ")) {
 						System.out.println("Skipped line " + linen + ".");
 						continue;
 					}
 					
 					ism.put(parts[0], Integer.parseInt(parts[1]), parts[2].split(","));
-					
-					linen++;
 				}
 			}
 			

@@ -44,9 +44,9 @@ public class ItemStackMap {
                         return new ItemStack(Material.LEAVES_2, amount);
                     }
 
-                    for (int k = 0; k < 16; k++) {
+                    for (int k = 15; k >= 0; k--) {
                         if (material.endsWith(Integer.toString(k))) {
-                            material = material.replace(Integer.toString(k).charAt(0), ' ');
+                            material = material.substring(0, material.length() - Integer.toString(k).length());
                             return new ItemStack(Material.getMaterial(material), amount, (short) k);
                         }
                     }

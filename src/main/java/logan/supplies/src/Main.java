@@ -156,7 +156,7 @@ public class Main extends JavaPlugin {
 					}
 				}
 			} else // Any other argument count shows the usage message
-				player.sendMessage(Messages.getSupplyMessage());
+				sender.sendMessage(Messages.getSupplyMessage());
 		} else
 			sender.sendMessage(Messages.getNoPermsMessage());
 		
