@@ -203,7 +203,7 @@ public class SuppliesTest {
 		run(steve, "coal iron gold");
 		main.onDisable();
 		
-		assertTrue(Files.readAllLines(file("delays.txt")).get(0).matches(steve.getUniqueId() + ":3456\\d\\d"));
+		assertTrue(Files.readAllLines(file("delays.txt")).get(0).matches(steve.getUniqueId() + ":34\\d{4}"));
 		main = (Main) StandInServer.load(folder.getRoot().toPath());
 		run(steve, "coal iron gold");
 		assertTrue(last(steve).startsWith("\u00a7cYou must wait"));

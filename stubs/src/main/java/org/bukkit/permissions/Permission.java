@@ -3,11 +3,9 @@ package org.bukkit.permissions;
 
 public class Permission {
 	private final String name;
-	private final String description;
 	
 	public Permission(String name, String description) {
 		this.name = name;
-		this.description = description;
 	}
 	
 	public String getName() {
