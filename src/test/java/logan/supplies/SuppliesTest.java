@@ -132,13 +132,14 @@ public class SuppliesTest {
 	@Test
 	public void countdownDropsAFinishedDelay() throws Exception {
 		steve.perms.add("supplies.coal");
-		run(steve, "coal iron gold");
+		main.onDisable();
 		write("delays.txt", steve.getUniqueId() + ":1");
-		run(console, "reload");
+		main = (Main) StandInServer.load(folder.getRoot().toPath());
 		Thread.sleep(2500);
+		run(console, "reload");
 		run(steve, "coal iron gold");
 		
-		assertEquals(6, steve.items.size());
+		assertEquals(3, steve.items.size());
 	}
 	
 	@Test
@@ -156,6 +157,7 @@ public class SuppliesTest {
 	public void anyOtherArgumentCountShowsTheUsage() {
 		run(steve, "coal iron");
 		run(console, "");
+		run(console, "coal iron gold");
 		
 		assertEquals("/supplies <item> <item> <item>", last(steve));
 		assertEquals("/supplies <item> <item> <item>", last(console));
@@ -211,7 +213,7 @@ public class SuppliesTest {
 	
 	@Test
 	public void itemFileSkipsBadLinesAndMapsNames() throws Exception {
-		write("items.txt", "COAL;64;coal,Black", "", "COAL;64", "IRON_INGOT;64;iron ingot", "GOLD_INGOT;1;black",
+		write("items.txt", "COAL;64;coal,Black", "", "COAL;64", "IRON_INGOT;64;iron ingot", "DIAMOND;lots;gem", "GOLD_INGOT;1;black",
 				"WOOL14;64;red", "WOOL1;64;orange", "DARK_OAK_LOG;64;dark", "ACACIA_LOG;64;acacia", "ACACIA_LEAVES;64;leaves");
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -225,7 +227,7 @@ public class SuppliesTest {
 		run(steve, "BLACK red orange");
 		run(steve, "dark acacia leaves");
 		
-		assertTrue(printed.toString().matches("(?s).*Skipped line 2\\.\\RSkipped line 3\\.\\RSkipped line 4\\..*"));
+		assertTrue(printed.toString().matches("(?s).*Skipped line 2\\.\\RSkipped line 3\\.\\RSkipped line 4\\.\\RSkipped line 5\\..*"));
 		String[] expected = { "COAL 64 0", "WOOL 64 14", "WOOL 64 1", "LOG_2 64 1", "LOG_2 64 0", "LEAVES_2 64 0" };
 		for (int i = 0; i < expected.length; i++) {
 			ItemStack stack = steve.items.get(i);

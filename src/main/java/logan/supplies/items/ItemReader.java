@@ -21,13 +21,17 @@ public class ItemReader {
 					linen++;
 					String[] parts = line.split(";");
 					
-					// Lines without exactly three fields or with any space are skipped.
+					// Lines without exactly three fields, with any space or with no whole amount are skipped.
 					if (parts.length != 3 || line.contains(" ")) {
 						System.out.println("Skipped line " + linen + ".");
 						continue;
 					}
 					
-					ism.put(parts[0], Integer.parseInt(parts[1]), parts[2].split(","));
+					try {
+						ism.put(parts[0], Integer.parseInt(parts[1]), parts[2].split(","));
+					} catch (NumberFormatException e) {
+						System.out.println("Skipped line " + linen + ".");
+					}
 				}
 			}
 			

@@ -55,6 +55,7 @@ public class Main extends JavaPlugin {
 	@Override
 	public void onDisable() {
 		this.tracker.writeDelays();
+		this.tracker.stop();
 		
 		this.getLogger().info(this.getName() + " has been disabled.");
 	}
@@ -63,9 +64,9 @@ public class Main extends JavaPlugin {
 		FileManager.createFiles(this);
 		Messages.loadMessages();
 		
-		// Delays read from the file overwrite in-memory entries for the same player. Players not
-		// in the file keep their current countdown.
+		// The running delays are written first, so reading them again restores no stale value.
 		this.stackMap = itemReader.readItems();
+		this.tracker.writeDelays();
 		this.tracker.readDelays();
 	}
 	
@@ -97,7 +98,7 @@ public class Main extends JavaPlugin {
 					} else
 						sender.sendMessage(Messages.getNoPermsMessage());
 				}
-			} else if (args.length >= 3 && args.length <= 3) { // Arguments for giving supply stacks to a player.
+			} else if (player != null && args.length >= 3 && args.length <= 3) { // Arguments for giving supply stacks to a player.
 				// Checks to verify their arguments are valid.
 				// The length of the argument should always be three, but here's that insurance monies
 				if (!(args.length == 3) || tracker.contains(player.getUniqueId())) {
@@ -155,12 +156,12 @@ public class Main extends JavaPlugin {
 						}
 					}
 				}
-			} else // Any other argument count shows the usage message
+			} else // Any other argument count, or items asked by the console, shows the usage message
 				sender.sendMessage(Messages.getSupplyMessage());
 		} else
 			sender.sendMessage(Messages.getNoPermsMessage());
 		
-		// Every path returns false.
-		return false;
+		// Only an unknown item returns false.
+		return true;
 	}
 }

@@ -41,25 +41,32 @@ public class DelayTracker {
 			public void actionPerformed(ActionEvent e) {
 				// Finished entries are collected first and removed after the loop. Removing during
 				// iteration would fail. An entry at 0 drops to -1 and is removed in the same tick.
-				for (UUID uuid : delays.keySet()) {
-					if (delays.get(uuid) == 0)
-						removal.add(uuid);
+				// The timer ticks on its own thread, so it holds the tracker's lock like the methods below.
+				synchronized (DelayTracker.this) {
+					for (UUID uuid : delays.keySet()) {
+						if (delays.get(uuid) == 0)
+							removal.add(uuid);
+						
+						delays.put(uuid, delays.get(uuid) - 1);
+					}
 					
-					delays.put(uuid, delays.get(uuid) - 1);
+					for (UUID uuid : removal) {
+						delays.remove(uuid);
+					}
+					
+					removal.clear();
 				}
-				
-				for (UUID uuid : removal) {
-					delays.remove(uuid);
-				}
-				
-				removal.clear();
 			}
 		}));
 		
 		timer.start();
 	}
 	
-	public void readDelays() {
+	public void stop() {
+		timer.stop();
+	}
+	
+	public synchronized void readDelays() {
 		try {
 			try (BufferedReader reader = Files.newBufferedReader(Paths.get(FileManager.trackerDir), Charset.defaultCharset())) {
 				String line;
@@ -75,7 +82,7 @@ public class DelayTracker {
 		}
 	}
 	
-	public void writeDelays() {
+	public synchronized void writeDelays() {
 		try (BufferedWriter writer = Files.newBufferedWriter(Paths.get(FileManager.trackerDir),
 				Charset.defaultCharset(), StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING)) {
 			for (UUID uuid : delays.keySet()) {
@@ -87,11 +94,11 @@ public class DelayTracker {
 		}
 	}
 
-	public void addPlayer(UUID uuid) {
+	public synchronized void addPlayer(UUID uuid) {
 		delays.put(uuid, delay);
 	}
 
-	public boolean contains(UUID uuid) {
+	public synchronized boolean contains(UUID uuid) {
 		if (delays.containsKey(uuid))
 			return true;
 		
@@ -102,7 +109,7 @@ public class DelayTracker {
 	 * Call only when contains returns true; an absent key fails on unboxing. For example, 90061
 	 * seconds gives 1 day, 1 hour, 1 minute, 1 second.
 	 */
-	public String get(UUID uuid) {
+	public synchronized String get(UUID uuid) {
 		long seconds = delays.get(uuid);
 		
 		int day = (int)TimeUnit.SECONDS.toDays(seconds);        
