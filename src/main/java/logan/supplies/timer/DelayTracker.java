@@ -36,7 +36,7 @@ public class DelayTracker {
 		readDelays();
 		
 		// Counts every delay down once per second and drops the finished ones
-		timer = (new Timer(1000, new ActionListener() {
+		timer = new Timer(1000, new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// Finished entries are collected first and removed after the loop. Removing during
@@ -57,7 +57,7 @@ public class DelayTracker {
 					removal.clear();
 				}
 			}
-		}));
+		});
 		
 		timer.start();
 	}
